@@ -1,0 +1,19 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what the plug-in calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+}
