@@ -103,8 +103,9 @@ public class UnityAdsTest {
         RuntimeEnvironment.setQualifiers("w800dp-h400dp-land-xhdpi");
         JSONObject params = ScApp.getPlatformInfo().getJSONObject("banner");
         params.put("position", "topLeft");
-        assertEquals(800, bannerParams().width);
-        assertEquals(Gravity.TOP | Gravity.LEFT, bannerParams().gravity);
+        FrameLayout.LayoutParams fraction = bannerParams();
+        assertEquals(800, fraction.width);
+        assertEquals(Gravity.TOP | Gravity.LEFT, fraction.gravity);
         params.put("width", 100);
         assertEquals(200, bannerParams().width);
     }
