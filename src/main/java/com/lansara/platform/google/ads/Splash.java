@@ -47,14 +47,14 @@ public class Splash extends BaseAdSplash {
     });
 
     @Override
-    public void init(Activity activity, String adId, UnityAdCallback unityAdCallback) {
+    public void init(Activity activity, String name, UnityAdCallback unityAdCallback) {
         this.splashActivity = activity;
-        // An empty adId is replaced with "sc_default_splash", so adId is never empty after this
+        // An empty name is replaced with "sc_default_splash", so name is never empty after this
         // point.
-        if (StringUtils.isEmpty(adId)) {
-            adId = "sc_default_splash";
+        if (StringUtils.isEmpty(name)) {
+            name = "sc_default_splash";
         }
-        super.init(adId, unityAdCallback);
+        super.init(name, unityAdCallback);
 
         activity.setContentView(R.layout.activity_splash);
         appOpenAdManager = new AppOpenAdManager();
