@@ -27,8 +27,8 @@ public class AdInit implements BaseAdInit {
     @Override
     public void init(Context context) {
         // Read from "limited_ads"; defaults to false when the key is absent.
-        boolean enableAd = JSONUtils.getBoolean(ScApp.getPlatformInfo(), "limited_ads", false);
-        if (enableAd) {
+        boolean limitedAds = JSONUtils.getBoolean(ScApp.getPlatformInfo(), "limited_ads", false);
+        if (limitedAds) {
             Log.i(TAG, "limited_ads=true 启用受限广告");
             // Written before MobileAds.initialize so the value is already in default preferences
             // when the SDK starts.
