@@ -63,17 +63,15 @@ public class Banner extends BaseAdPlatform {
             } else {
                 int[] wh = Utils.getScreenWH(ScApp.getMainActivity());
                 // Example: a 2400x1080 px screen with width 0.5 gives a 1200 px banner.
-                double width = (double) Math.max(wh[0], wh[1]);
-                w = (int) (width * this.width);
+                double longerSide = Math.max(wh[0], wh[1]);
+                w = (int) (longerSide * this.width);
             }
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Random random;
         // Picks any constant except the first (index 1..N-1) and stores it, so later loadAd calls
         // on this instance keep that position.
         if (EnumAdPosition.random.name().equals(this.position)) {
-            random = new Random();
-            this.position = EnumAdPosition.values()[random.nextInt(EnumAdPosition.values().length - 1) + 1].name();
+            this.position = EnumAdPosition.values()[new Random().nextInt(EnumAdPosition.values().length - 1) + 1].name();
         }
         if (EnumAdPosition.center.name().equals(this.position)) {
             layoutParams.gravity = Gravity.CENTER;
