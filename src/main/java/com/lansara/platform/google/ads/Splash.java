@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.lansara.core.ScApp;
@@ -184,8 +185,7 @@ public class Splash extends BaseAdSplash {
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
             long dateDifference = (new Date()).getTime() - this.loadTime;
             // For 4 hours the limit is 3,600,000 × 4 = 14,400,000 ms.
-            long numMilliSecondsPerHour = 3600000;
-            return (dateDifference < (numMilliSecondsPerHour * numHours));
+            return (dateDifference < (DateUtils.HOUR_IN_MILLIS * numHours));
         }
 
         /** Check if ad exists and can be shown. */
